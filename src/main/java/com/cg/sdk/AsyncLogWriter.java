@@ -15,6 +15,15 @@ public class AsyncLogWriter implements SdkLogger {
         this.handler = SdkLog.Preconditions.checkNotNull(handler);
     }
 
+    /**
+     * Hands one CSV line (priority, tag, message) to the handler, which writes it on its own
+     * looper.
+     */
+    @Override
+    public void log(int priority, String tag, String message) {
+        handler.sendMessage(handler.obtainMessage(priority, priority + "," + tag + "," + message + "\n"));
+    }
+
     public static class CsvLogHandler extends Handler {
         public final String dirPath;
         public final int maxFileSize;

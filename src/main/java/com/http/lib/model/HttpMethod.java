@@ -1,0 +1,9 @@
+/*
+ * HTTP method of a Request.
+ */
+package com.http.lib.model;
+
+public enum HttpMethod {
+    GET,
+    POST
+}

@@ -1,0 +1,18 @@
+/*
+ * Closes streams without reporting errors.
+ */
+package gsc;
+
+import java.io.Closeable;
+
+public class IoUtils {
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception ignore) {
+        }
+    }
+}
