@@ -4,6 +4,5 @@
 package com.http.lib.model;
 
 public enum HttpMethod {
-    GET,
     POST
 }
