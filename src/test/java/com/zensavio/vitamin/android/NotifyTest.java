@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.Display;
 
+import com.zensavio.yume100prince.android.BuildConfig;
 import com.zensavio.yume100prince.android.R;
 import com.zensavio.yume100prince.android.bili.wxapi.WXPayEntryActivity;
 
@@ -92,6 +93,8 @@ public class NotifyTest {
 
     @Test
     public void weChatPayEntryFinishes() {
-        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().isFinishing());
+        Intent pay = new Intent().setClassName(BuildConfig.APPLICATION_ID, BuildConfig.APPLICATION_ID + ".wxapi.WXPayEntryActivity");
+        assertEquals(WXPayEntryActivity.class.getName(), activity.getPackageManager().resolveActivity(pay, 0).activityInfo.name);
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, pay).setup().get().isFinishing());
     }
 }
