@@ -16,12 +16,20 @@ public class AsyncLogWriter implements SdkLogger {
     }
 
     /**
-     * Hands one CSV line (priority, tag, message) to the handler, which writes it on its own
+     * Hands one CSV record (priority, tag, message) to the handler, which writes it on its own
      * looper.
      */
     @Override
     public void log(int priority, String tag, String message) {
-        handler.sendMessage(handler.obtainMessage(priority, priority + "," + tag + "," + message + "\n"));
+        handler.sendMessage(handler.obtainMessage(priority, priority + "," + csvField(tag) + "," + csvField(message) + "\n"));
+    }
+
+    /** Quotes a field that holds a comma, a double quote or a line break, doubling inner quotes. */
+    private static String csvField(String field) {
+        if (field == null || !field.matches("(?s).*[,\"\r\n].*")) {
+            return field;
+        }
+        return "\"" + field.replace("\"", "\"\"") + "\"";
     }
 
     public static class CsvLogHandler extends Handler {

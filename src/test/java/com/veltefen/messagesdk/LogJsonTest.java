@@ -48,6 +48,10 @@ public class LogJsonTest {
         writer.log(Log.ERROR, "t", "three");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("6,t,three\n", new String(Files.readAllBytes(new File(dir, "logs_1.csv").toPath())));
+        writer.log(Log.INFO, "Csv", "a, b and\n\"second\" line");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("6,t,three\n4,Csv,\"a, b and\n\"\"second\"\" line\"\n",
+                new String(Files.readAllBytes(new File(dir, "logs_1.csv").toPath())));
     }
 
     @Test
