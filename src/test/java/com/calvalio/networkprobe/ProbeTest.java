@@ -159,6 +159,16 @@ public class ProbeTest implements InternalProbeListener {
         });
         run(task(2, LOCAL, echo.getLocalPort(), null), "start", "dns:[/127.0.0.1]", "finish");
         failed(task(2, LOCAL, closedPort(), null), "start", "dns:[/127.0.0.1]", "error");
+        // a peer that takes the bytes but neither echoes them nor closes within the read timeout
+        ServerSocket silent = tcpServer();
+        serve(silent, () -> {
+            try (Socket socket = silent.accept()) {
+                Thread.sleep(5000);
+            }
+        });
+        ProbeTcpTask task = (ProbeTcpTask) task(2, LOCAL, silent.getLocalPort(), null);
+        task.timeout = 1;
+        failed(task, "start", "dns:[/127.0.0.1]", "error");
     }
 
     @Test
@@ -188,9 +198,25 @@ public class ProbeTest implements InternalProbeListener {
 
     @Test
     public void webSocketProbe() throws Exception {
-        ServerSocket echo = tcpServer();
-        serve(echo, () -> {
-            try (Socket socket = echo.accept()) {
+        run(task(5, LOCAL, 0, "ws://127.0.0.1:" + webSocketServer(1).getLocalPort() + "/"), "start", "finish");
+        failed(task(5, LOCAL, 0, "ws://127.0.0.1:" + closedPort() + "/"), "start", "error");
+        // two answers, then the connection drops while closing: still one outcome
+        run(task(5, LOCAL, 0, "ws://127.0.0.1:" + webSocketServer(2).getLocalPort() + "/"), "start", "finish");
+        Thread.sleep(1000);
+        assertEquals(Arrays.asList("start", "finish"), reports);
+        // no answer at all: an error once the 60 s wait is over
+        run(task(5, LOCAL, 0, "ws://127.0.0.1:" + webSocketServer(0).getLocalPort() + "/"), "start", "error");
+    }
+
+    /**
+     * A WebSocket server that answers each (short, masked) client frame with {@code answers}
+     * unmasked copies; it echoes the close frame only when {@code answers} is 1, else drops the
+     * connection there.
+     */
+    private ServerSocket webSocketServer(int answers) throws Exception {
+        ServerSocket server = tcpServer();
+        serve(server, () -> {
+            try (Socket socket = server.accept()) {
                 InputStream in = socket.getInputStream();
                 OutputStream out = socket.getOutputStream();
                 String key = null;
@@ -203,7 +229,6 @@ public class ProbeTest implements InternalProbeListener {
                         .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes());
                 out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
                         + "Sec-WebSocket-Accept: " + Base64.getEncoder().encodeToString(sha) + "\r\n\r\n").getBytes());
-                // echo each (short, masked) client frame unmasked, up to and with the close frame
                 for (int head = 0; head != 0x88 && (head = in.read()) >= 0; ) {
                     int length = in.read() & 127;
                     byte[] mask = in.readNBytes(4);
@@ -211,13 +236,14 @@ public class ProbeTest implements InternalProbeListener {
                     for (int i = 0; i < length; i++) {
                         payload[i] ^= mask[i % 4];
                     }
-                    out.write(new byte[]{(byte) head, (byte) length});
-                    out.write(payload);
+                    for (int i = 0; i < (head == 0x88 && answers != 1 ? 0 : answers); i++) {
+                        out.write(new byte[]{(byte) head, (byte) length});
+                        out.write(payload);
+                    }
                 }
             }
         });
-        run(task(5, LOCAL, 0, "ws://127.0.0.1:" + echo.getLocalPort() + "/"), "start", "finish");
-        failed(task(5, LOCAL, 0, "ws://127.0.0.1:" + closedPort() + "/"), "start", "error");
+        return server;
     }
 
     private static String line(InputStream in) throws Exception {

@@ -37,8 +37,8 @@ public class ProbeTcpTask implements ITask {
 	 */
 	public byte[] data;
 	/**
-	 * Connect timeout in seconds. probeTcp() multiplies it by 1000, so the default of 10 becomes a
-	 * 10000 ms limit.
+	 * Connect and read timeout in seconds. probeTcp() multiplies it by 1000, so the default of 10
+	 * becomes a 10000 ms limit.
 	 */
 	public int timeout;
 
@@ -128,6 +128,9 @@ public class ProbeTcpTask implements ITask {
 			outputStream = socket.getOutputStream();
 			outputStream.write(data);
 
+			// A peer that neither echoes nor closes raises SocketTimeoutException into the catch
+			// block instead of blocking the read forever.
+			socket.setSoTimeout(timeout * 1000);
 			inputStream = socket.getInputStream();
 			// Once recvAll reaches count, the requested length is 0, read returns 0 and the loop
 			// breaks.

@@ -124,7 +124,7 @@ public class ProbeUdpTask implements ITask {
 			DatagramPacket dpreceive = new DatagramPacket(new byte[data.length], data.length);
 			datagramSocket.receive(dpreceive);
 			byte[] data = dpreceive.getData();
-			if (data != null && data.length != 0) {
+			if (data != null && dpreceive.getLength() != 0) {
 				response.result = true;
 			} else {
 				response.result = false;

@@ -3,8 +3,8 @@
  * a text frame when the socket opens and counts the first message received as success. execute()
  * blocks on a one-count latch, while the listener callbacks run on OkHttp's threads, fill the
  * shared ProbeResponse, report to the listener and release the latch. The wait is capped at 60
- * seconds, and the socket is always closed in finally. There is no separate lookup step and only
- * one attempt per call.
+ * seconds, after which the probe is reported as an error, and the socket is always closed in
+ * finally. There is no separate lookup step, only one attempt per call and one outcome for it.
  */
 package com.calvalio.networkprobe.task;
 
@@ -20,6 +20,8 @@ import com.calvalio.networkprobe.utils.NetworkUtil;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -69,6 +71,9 @@ public class ProbeWsTask implements ITask {
 
 		// A count of one means whichever of onMessage or onFailure runs first releases execute().
 		final CountDownLatch countDownLatch = new CountDownLatch(1);
+		// Set by whichever of onMessage, onFailure or the timed-out wait reports first; later
+		// messages and a failure while closing are not reported again.
+		final AtomicBoolean reported = new AtomicBoolean();
 		WebSocket webSocket = null;
 		try {
 			Request request = new Request.Builder().url(url).build();
@@ -87,7 +92,7 @@ public class ProbeWsTask implements ITask {
 					LogUtil.d("NetstatCheck", "[WebSocket][onOpen][cost]" + probeResponse.connectCost);
 					// The probe relies on the server answering this frame. Without a reply,
 					// neither onMessage nor onFailure releases the latch, and execute() waits the
-					// full 60 seconds.
+					// full 60 seconds and then reports an error.
 					webSocket.send("hello");
 				}
 
@@ -97,6 +102,9 @@ public class ProbeWsTask implements ITask {
 						return;
 					}
 					LogUtil.d("NetstatCheck", "[WebSocket][onMessage]" + text);
+					if (!reported.compareAndSet(false, true)) {
+						return;
+					}
 					probeResponse.result = true;
 					probeResponse.totalCost = (int) (System.currentTimeMillis() - probeResponse.start);
 					mListener.onProbeOneHostFinish(probeResponse);
@@ -107,6 +115,9 @@ public class ProbeWsTask implements ITask {
 				@Override
 				public void onFailure(WebSocket webSocket, Throwable t, Response response) {
 					if (PatchProxy.proxy(new Object[]{webSocket, t, response}, this, changeQuickRedirect, false, 13493, new Class[]{WebSocket.class, Throwable.class, Response.class}, Void.TYPE).isSupported) {
+						return;
+					}
+					if (!reported.compareAndSet(false, true)) {
 						return;
 					}
 					probeResponse.result = false;
@@ -130,15 +141,17 @@ public class ProbeWsTask implements ITask {
 					LogUtil.d("NetstatCheck", "[WebSocket][onClosed]" + "code=" + code + "; reason=" + reason);
 				}
 			});
-			// Waits up to 60 seconds. Whether the latch was released or the wait timed out,
-			// control then moves to finally.
-			countDownLatch.await(60, TimeUnit.SECONDS);
+			// Waits up to 60 seconds. A wait that times out with nothing reported yet goes to the
+			// catch block as an error; either way control then moves to finally.
+			if (!countDownLatch.await(60, TimeUnit.SECONDS) && reported.compareAndSet(false, true)) {
+				throw new TimeoutException("timeout");
+			}
 		} catch (Exception e) {
 
 			countDownLatch.countDown();
 
-			// Failures thrown on this thread, such as an invalid url rejected by Request.Builder,
-			// are reported without a ping.
+			// Failures thrown on this thread, such as an invalid url rejected by Request.Builder or
+			// the timed-out wait, are reported without a ping.
 			probeResponse.result = false;
 			probeResponse.msg = e.getMessage();
 			mListener.onProbeOneHostError(probeResponse);
