@@ -505,8 +505,13 @@ public abstract class Request implements Serializable {
                 onCheckSignFail(callback, response.request(), new HttpException(null, errorMsg, 7));
                 return false;
             }
-            // Reads from a clone of what is already in the body source's buffer, so the response
+            // Pulls the whole body into the source's buffer and reads a clone of it, so the response
             // body stays unconsumed for the later convertResponse.
+            try {
+                response.body().source().request(Long.MAX_VALUE);
+            } catch (Exception ignore) {
+                // a body cut short fails the nonce or sign check below
+            }
             byte[] body_bytes = response.body().source().buffer().clone().readByteArray();
             if (body_bytes != null) {
                 InputStreamReader isr = null;

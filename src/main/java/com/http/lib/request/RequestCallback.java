@@ -4,7 +4,7 @@
  * other failures into Request.handleRequestError for host rotation. onResponse first runs
  * checkCodeAndSign. It then branches on the callback type: bitmaps need a GIF or JPEG body, while
  * JSON and string results are converted and either posted as success or, for non-success codes or
- * thrown errors, sent into the retry path.
+ * errors thrown while converting, sent into the retry path.
  */
 package com.http.lib.request;
 
@@ -65,6 +65,9 @@ public class RequestCallback implements okhttp3.Callback {
                 if (response.body() == null || response.body().contentType() == null ||
                         !("image/gif".equals(response.body().contentType().toString()) || "image/jpeg".equals(response.body().contentType().toString()))) {
                     //非图片
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
                     NetworkUtils.post(new NotImageRunnable(RequestCallback.this));
                     return;
                 }
@@ -86,8 +89,12 @@ public class RequestCallback implements okhttp3.Callback {
                 if (NetworkUtils.isSuccessCode(statusCode)) {
                     NetworkUtils.post(new JsonSuccessRunnable(RequestCallback.this, jsonResult));
                     // Runs on the thread calling onResponse, separately from the posted onSuccess,
-                    // so its timing relative to onSuccess depends on NetworkUtils.post.
-                    callback.onSuccessAsync(okRequest, jsonResult);
+                    // so its timing relative to onSuccess depends on NetworkUtils.post. Success is
+                    // posted already, so a throwing hook is not reported as an error.
+                    try {
+                        callback.onSuccessAsync(okRequest, jsonResult);
+                    } catch (Throwable ignore) {
+                    }
                 } else {
                     // A non-success JSON response reports a fixed message with the status code and
                     // may rotate hosts.
@@ -102,7 +109,10 @@ public class RequestCallback implements okhttp3.Callback {
                 final int statusCode = response.code();
                 if (NetworkUtils.isSuccessCode(statusCode)) {
                     NetworkUtils.post(new StringSuccessRunnable(RequestCallback.this, stringResult));
-                    callback.onSuccessAsync(okRequest, stringResult);
+                    try {
+                        callback.onSuccessAsync(okRequest, stringResult);
+                    } catch (Throwable ignore) {
+                    }
                 } else {
                     // Here the body text is passed to buildHttpException, so a 429 can surface the
                     // server's message.

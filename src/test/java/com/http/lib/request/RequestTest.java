@@ -40,7 +40,10 @@ public class RequestTest {
     private StandInServer standIn;
     private HttpServer own;
     private String ownHost;
-    /** How the test's own server answers: "429", or for a signed path "none", "-1", "nonce", "sign". */
+    /**
+     * How the test's own server answers: "429", or for a signed path "none", "-1", "nonce", "sign",
+     * or "long" (rightly signed, longer than what arrives with the headers).
+     */
     private volatile String mode;
 
     @Before
@@ -50,9 +53,10 @@ public class RequestTest {
         own.createContext("/", ex -> {
             String nonce = "nonce".equals(mode) ? "x" : ex.getRequestHeaders().getFirst("X-Nonce");
             byte[] body = ("429".equals(mode) ? "{\"message\":\"slow down\"}"
-                    : "{\"nonce\":\"" + nonce + "\"}").getBytes(StandardCharsets.UTF_8);
+                    : "{\"nonce\":\"" + nonce + "\",\"text\":\"" + ("long".equals(mode) ? "x".repeat(100000) : "")
+                    + "\"}").getBytes(StandardCharsets.UTF_8);
             String sign = "-1".equals(mode) ? "-1" : "sign".equals(mode) ? "abc"
-                    : "nonce".equals(mode) ? sign(body) : null;
+                    : "nonce".equals(mode) || "long".equals(mode) ? sign(body) : null;
             if (sign != null) {
                 ex.getResponseHeaders().set("X-Sign", sign);
             }
@@ -114,6 +118,8 @@ public class RequestTest {
         HttpClientUtils.getInstance().getNeedVerifySignPaths().add("/");
         // The stand-in signs the way the check expects.
         assertEquals("switch NO_SWITCH", run(new PostRequest(STAND_IN)).get(2));
+        mode = "long";
+        assertEquals("switch NO_SWITCH", run(new PostRequest(ownHost)).get(2));
         for (String m : new String[]{"none", "-1", "nonce", "sign"}) {
             mode = m;
             List<String> events = run(new PostRequest(ownHost));
