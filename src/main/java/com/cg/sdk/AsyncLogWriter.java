@@ -79,6 +79,9 @@ public class AsyncLogWriter implements SdkLogger {
                 if (fileWriter != null) {
                     try {
                         fileWriter.flush();
+                    } catch (IOException e1) {
+                    }
+                    try {
                         fileWriter.close();
                     } catch (IOException e1) {
                     }

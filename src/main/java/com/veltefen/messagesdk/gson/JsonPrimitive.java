@@ -162,7 +162,10 @@ public final class JsonPrimitive extends JsonElement {
             return (int) (value ^ (value >>> 32));
         }
         if (value instanceof Number) {
-            long value = Double.doubleToLongBits(getAsNumber().doubleValue());
+            // equals compares integral and floating values by value, so a whole value (-0.0
+            // included) hashes as the integral branch hashes the same long.
+            double number = getAsNumber().doubleValue();
+            long value = number == (long) number ? (long) number : Double.doubleToLongBits(number);
             return (int) (value ^ (value >>> 32));
         }
         return value.hashCode();
