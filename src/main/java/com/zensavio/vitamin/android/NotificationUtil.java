@@ -33,9 +33,6 @@ import org.cocos2dx.cpp.AppActivity;
  * 通知を行うユーティリティ
  */
 public class NotificationUtil {
-	// 通知ID生成用の乱数シード
-	static byte[] seed = {50, 41, 32, 11, 50, 41, 32, 11, 50, 41, 32, 11, 50, 41, 32, 11};
-
 	/**
 	 * コンストラクタ
 	 */
@@ -100,9 +97,9 @@ public class NotificationUtil {
      * プッシュ通知を行う
      */
 	public static void sendUniquePush(Context context, String message, boolean salienceDisplay){
-		// A new generator is built from the shared seed array on every call; the drawn int becomes
-		// the notification ID in place of app_name.
-		SecureRandom rnd = new SecureRandom(seed);
+		// A self-seeded generator, so each call draws its own int; it becomes the notification ID
+		// in place of app_name.
+		SecureRandom rnd = new SecureRandom();
 		int NOTIFICATION_ID = rnd.nextInt();
 		sendPush(context, NOTIFICATION_ID, message, salienceDisplay);
 	}
