@@ -24,10 +24,9 @@ import com.calvalio.base.service.ILoginQRScanService;
 import com.calvalio.base.track.a_2;
 import com.calvalio.base.utils.CommonUtils;
 import com.calvalio.cobbler.patch.PatchProxy;
+import com.google.gson.Gson;
 import com.briviza.model.LoginQRResp;
 import com.briviza.model.LoginQRScanModel;
-
-import copy.google.json.JSON;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -121,7 +120,7 @@ public class LoginQRScanServiceImpl implements ILoginQRScanService {
                     return;
                 }
                 try {
-                    LoginQRResp resp = new JSON().fromJson(data, LoginQRResp.class);
+                    LoginQRResp resp = new Gson().fromJson(data, LoginQRResp.class);
                     if (resp != null && TextUtils.equals("0", resp.code)) {
                         // The ticket is passed as the dialog's "ticket" argument; if routing
                         // returns null or there is no current activity, nothing is shown or
@@ -183,7 +182,7 @@ public class LoginQRScanServiceImpl implements ILoginQRScanService {
                     return;
                 }
                 try {
-                    LoginQRResp resp = new JSON().fromJson(data, LoginQRResp.class);
+                    LoginQRResp resp = new Gson().fromJson(data, LoginQRResp.class);
                     if (resp != null) {
                         setCallBackBundle(resp.code, resp.message);
                         // parseInt turns "0" into 0 for success; a non-numeric code throws into

@@ -22,10 +22,9 @@ import com.calvalio.base.model.UpDataModel;
 import com.calvalio.base.mvp.b_2;
 import com.calvalio.base.service.ILoginQRScanService;
 import com.calvalio.base.utils.CommonUtils;
+import com.google.gson.Gson;
 import com.standin.server.StandInServer;
 import com.sun.net.httpserver.HttpServer;
-
-import copy.google.json.JSON;
 
 import java.net.InetSocketAddress;
 import java.util.HashMap;
@@ -79,7 +78,7 @@ public class LoginQRTest {
     }
 
     private String generate() {
-        return new JSON().fromJson(show(null), LoginQRResp.class).data.ticket;
+        return new Gson().fromJson(show(null), LoginQRResp.class).data.ticket;
     }
 
     private DialogFragment dialog(String tag) {
@@ -148,11 +147,11 @@ public class LoginQRTest {
     @Test
     public void showSide() {
         String ticket = generate();
-        assertEquals("710004", new JSON().fromJson(show(ticket), LoginQRResp.class).code);
+        assertEquals("710004", new Gson().fromJson(show(ticket), LoginQRResp.class).code);
         scan(ticket);
         service.confirmQRLogin(ticket, null);
         assertTrue(GameSide.await(() -> bundle != null));
-        LoginQRUserInfoResp status = new JSON().fromJson(show(ticket), LoginQRUserInfoResp.class);
+        LoginQRUserInfoResp status = new Gson().fromJson(show(ticket), LoginQRUserInfoResp.class);
         assertEquals("0", status.code);
         assertNotNull(status.data.uid);
     }

@@ -9,10 +9,9 @@ package com.calvalio.force_update.utils;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.mvp.Base2Model;
 import com.calvalio.force_update.mvp.ForceUpBean;
+import com.google.gson.Gson;
 import com.http.lib.callback.StringCallback;
 import com.http.lib.exception.HttpException;
-
-import copy.google.json.JSON;
 
 import org.json.JSONObject;
 
@@ -44,7 +43,7 @@ public class ForceUpChecker {
                 ForceUpBean bean;
                 boolean hasNewVer;
                 try {
-                    bean = new JSON().fromJson(new JSONObject(body).getJSONObject("data").toString(), ForceUpBean.class);
+                    bean = new Gson().fromJson(new JSONObject(body).getJSONObject("data").toString(), ForceUpBean.class);
                     hasNewVer = Long.parseLong(bean.android_game_version) > Long.parseLong(currentVerCode);
                 } catch (Exception e) {
                     callback.onResult(false, null);

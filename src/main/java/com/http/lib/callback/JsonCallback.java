@@ -1,9 +1,9 @@
 /*
- * Callback whose result is the answer body parsed into the given class through JSON.
+ * Callback whose result is the answer body parsed into the given class through Gson.
  */
 package com.http.lib.callback;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import okhttp3.Response;
 
@@ -16,6 +16,6 @@ public abstract class JsonCallback<T> extends Callback<T> {
 
     @Override
     public T convertResponse(Response response) throws Exception {
-        return new JSON().fromJson(response.body().string(), type);
+        return new Gson().fromJson(response.body().string(), type);
     }
 }

@@ -11,14 +11,13 @@ package com.http.lib.request;
 import android.text.TextUtils;
 
 import com.base.commonlib.buvid.DigestUtils;
+import com.google.gson.Gson;
 import com.http.lib.HttpClientUtils;
 import com.http.lib.callback.Callback;
 import com.http.lib.callback.StringCallback;
 import com.http.lib.exception.HttpException;
 import com.http.lib.model.HttpMethod;
 import com.http.lib.model.SwitchState;
-
-import copy.google.json.JSON;
 
 import gsc.SignPayload;
 import gsc.HttpClientProvider;
@@ -522,7 +521,7 @@ public abstract class Request implements Serializable {
                     isr = new InputStreamReader(bis);
                     // A parse failure leaves payload null, which the nonce check below treats as a
                     // failure.
-                    payload = new JSON().fromJson(isr, SignPayload.class);
+                    payload = new Gson().fromJson(isr, SignPayload.class);
                 } catch (Exception ex) {
                 } finally {
                     IoUtils.closeQuietly(isr);
