@@ -16,12 +16,14 @@ import com.base.annotation.annotation.Route;
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.commonlib.callback.CallbackManager;
 import com.base.router.launcher.Router;
+import com.calvalio.base.ErrorMessageUtils;
 import com.calvalio.base.constants.EventType;
 import com.calvalio.base.interfaces.In2Callback;
 import com.calvalio.base.model.UpDataModel;
-import com.calvalio.base.mvp.b_2;
+import com.calvalio.base.mvp.ModelCallback;
 import com.calvalio.base.service.ILoginQRScanService;
-import com.calvalio.base.track.a_2;
+import com.calvalio.base.track.TrackParams;
+import com.calvalio.base.track.Tracker;
 import com.calvalio.base.utils.CommonUtils;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.google.gson.Gson;
@@ -111,7 +113,7 @@ public class LoginQRScanServiceImpl implements ILoginQRScanService {
         final String finalTicket = ticket;
         // The model calls onSuccess only for a JSON-object body; other bodies and HTTP errors
         // arrive in onFailure.
-        loginQRScanModel.executeQRCheck(params, new b_2<String>() {
+        loginQRScanModel.executeQRCheck(params, new ModelCallback<String>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -132,10 +134,10 @@ public class LoginQRScanServiceImpl implements ILoginQRScanService {
                             dialogFragment.show(CommonUtils.getCurrentActivity().getFragmentManager(), "LoginQRConfirmFragment");
                         }
                     } else {
-                        // The reported text is whatever com.calvalio.base.b_2.a returns for
+                        // The reported text is whatever ErrorMessageUtils.getMessage returns for
                         // server_message, message and code, and it is also kept on
                         // resp.custom_message.
-                        String customPhoneMsg = com.calvalio.base.b_2.a(resp.server_message, resp.message, resp.code);
+                        String customPhoneMsg = ErrorMessageUtils.getMessage(resp.server_message, resp.message, resp.code);
                         resp.custom_message = customPhoneMsg;
                         setCallBackBundle(resp.code, customPhoneMsg);
                     }
@@ -173,7 +175,7 @@ public class LoginQRScanServiceImpl implements ILoginQRScanService {
         params.put("access_key", UpDataModel.getAccess_key());
         params.put("version", "3");
 
-        loginQRScanModel.executeQRConfirm(params, new b_2<String>() {
+        loginQRScanModel.executeQRConfirm(params, new ModelCallback<String>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -213,7 +215,7 @@ public class LoginQRScanServiceImpl implements ILoginQRScanService {
 
     /**
      * Code 710001 shows the retry dialog and returns before tracking or the Bundle. Every other
-     * code goes to com.calvalio.base.track.b_2.a with result "1" only for exactly "0", then to the
+     * code goes to Tracker.track with result "1" only for exactly "0", then to the
      * key_qrlogin callback.
      */
     @Override
@@ -229,10 +231,10 @@ public class LoginQRScanServiceImpl implements ILoginQRScanService {
             }
             return;
         }
-        com.calvalio.base.track.b_2.a("qr_login", "finish", EventType.API, new a_2().
-                a("code", code).
-                a("result", "0".equals(code) ? "1" : "0").
-                a("message", msg).a());
+        Tracker.track("qr_login", "finish", EventType.API, new TrackParams().
+                put("code", code).
+                put("result", "0".equals(code) ? "1" : "0").
+                put("message", msg).build());
         Bundle bundle = new Bundle();
         bundle.putString("code", code);
         bundle.putString("message", msg);

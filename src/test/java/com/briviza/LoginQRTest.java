@@ -19,7 +19,7 @@ import com.briviza.model.LoginQRShowModel;
 import com.briviza.model.LoginQRUserInfoResp;
 import com.calvalio.base.interfaces.In2Callback;
 import com.calvalio.base.model.UpDataModel;
-import com.calvalio.base.mvp.b_2;
+import com.calvalio.base.mvp.ModelCallback;
 import com.calvalio.base.service.ILoginQRScanService;
 import com.calvalio.base.utils.CommonUtils;
 import com.google.gson.Gson;
@@ -62,7 +62,7 @@ public class LoginQRTest {
     private String show(String ticket) {
         String[] body = new String[1];
         Map<String, Object> params = new HashMap<>();
-        b_2<String> callback = new b_2<String>() {
+        ModelCallback<String> callback = new ModelCallback<String>() {
             public void onSuccess(String data) { body[0] = data; }
             public void onFailure(String error, int code) { body[0] = "failure " + code; }
             public void onComplete() { }

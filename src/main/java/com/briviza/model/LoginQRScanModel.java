@@ -1,6 +1,6 @@
 /*
  * Sends the scanning side's check and confirm requests through Base2Model.execute, using the URL
- * list from getUrls. It adapts the HTTP library's StringCallback to the b_2 callback that the
+ * list from getUrls. It adapts the HTTP library's StringCallback to the ModelCallback that the
  * service passes in. A reply body reaches onSuccess only when CommonTools.checkIsJSONObject
  * accepts it; otherwise onFailure gets code -10001. In every path, including HTTP errors,
  * onComplete is called once, after the success or failure call, so callers can rely on that order.
@@ -8,9 +8,10 @@
 package com.briviza.model;
 
 import com.base.autopathbase.ChangeQuickRedirect;
+import com.calvalio.base.ErrorMessageUtils;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.mvp.Base2Model;
-import com.calvalio.base.mvp.b_2;
+import com.calvalio.base.mvp.ModelCallback;
 import com.calvalio.base.utils.CommonTools;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
@@ -29,8 +30,8 @@ public class LoginQRScanModel extends Base2Model {
     /**
      * Posts params unchanged to the check path; the service fills ticket, access_key and version.
      */
-    public void executeQRCheck(Map<String, Object> params, final b_2<String> callback) {
-        if (PatchProxy.proxy(new Object[]{params, callback}, this, changeQuickRedirect, false, 15935, new Class[]{Map.class, b_2.class}, Void.TYPE).isSupported) {
+    public void executeQRCheck(Map<String, Object> params, final ModelCallback<String> callback) {
+        if (PatchProxy.proxy(new Object[]{params, callback}, this, changeQuickRedirect, false, 15935, new Class[]{Map.class, ModelCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         execute(params, "/api/external/qrcode.login/check/v3", new StringCallback() {
@@ -49,10 +50,10 @@ public class LoginQRScanModel extends Base2Model {
                     return;
                 }
                 // A body that is not a JSON object, such as an HTML error page, becomes a failure
-                // with code -10001. Its text is what com.calvalio.base.b_2.a returns for two empty
-                // strings and that code.
+                // with code -10001. Its text is what ErrorMessageUtils.getMessage returns for two
+                // empty strings and that code.
                 if (!CommonTools.checkIsJSONObject(o)) {
-                    callback.onFailure(com.calvalio.base.b_2.a("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorMessageUtils.getMessage("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(o);
 
@@ -67,16 +68,17 @@ public class LoginQRScanModel extends Base2Model {
                 if (PatchProxy.proxy(new Object[]{request, e}, this, changeQuickRedirect, false, 15939, new Class[]{Request.class, HttpException.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // The code is the library's HttpException.getErrorCode, and the text is what b_2.a
-                // returns for the exception, so the service reports the library's own code.
-                callback.onFailure(com.calvalio.base.b_2.a(e), e.getErrorCode());
+                // The code is the library's HttpException.getErrorCode, and the text is what
+                // ErrorMessageUtils.getMessage returns for the exception, so the service reports
+                // the library's own code.
+                callback.onFailure(ErrorMessageUtils.getMessage(e), e.getErrorCode());
                 callback.onComplete();
             }
         });
     }
 
-    public void executeQRConfirm(Map<String, Object> params, final b_2<String> callback) {
-        if (PatchProxy.proxy(new Object[]{params, callback}, this, changeQuickRedirect, false, 15936, new Class[]{Map.class, b_2.class}, Void.TYPE).isSupported) {
+    public void executeQRConfirm(Map<String, Object> params, final ModelCallback<String> callback) {
+        if (PatchProxy.proxy(new Object[]{params, callback}, this, changeQuickRedirect, false, 15936, new Class[]{Map.class, ModelCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         // Same flow as executeQRCheck, against the confirm path; confirmQRLogin relies on it to
@@ -97,7 +99,7 @@ public class LoginQRScanModel extends Base2Model {
                 if (!CommonTools.checkIsJSONObject(o)) {
                     // Same -10001 rejection as in executeQRCheck; confirmQRLogin forwards that
                     // code to its In2Callback.
-                    callback.onFailure(com.calvalio.base.b_2.a("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorMessageUtils.getMessage("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(o);
                 }
@@ -109,7 +111,7 @@ public class LoginQRScanModel extends Base2Model {
                 if (PatchProxy.proxy(new Object[]{request, e}, this, changeQuickRedirect, false, 15942, new Class[]{Request.class, HttpException.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                callback.onFailure(com.calvalio.base.b_2.a(e), e.getErrorCode());
+                callback.onFailure(ErrorMessageUtils.getMessage(e), e.getErrorCode());
                 callback.onComplete();
             }
         });

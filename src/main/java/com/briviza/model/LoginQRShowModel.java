@@ -8,9 +8,10 @@
 package com.briviza.model;
 
 import com.base.autopathbase.ChangeQuickRedirect;
+import com.calvalio.base.ErrorMessageUtils;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.mvp.Base2Model;
-import com.calvalio.base.mvp.b_2;
+import com.calvalio.base.mvp.ModelCallback;
 import com.calvalio.base.utils.CommonTools;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
@@ -29,8 +30,8 @@ public class LoginQRShowModel extends Base2Model {
     /**
      * Posts params unchanged to the generate path.
      */
-    public void executeQRGenerate(Map<String, Object> params, final b_2<String> callback) {
-        if (PatchProxy.proxy(new Object[]{params, callback}, this, changeQuickRedirect, false, 15944, new Class[]{Map.class, b_2.class}, Void.TYPE).isSupported) {
+    public void executeQRGenerate(Map<String, Object> params, final ModelCallback<String> callback) {
+        if (PatchProxy.proxy(new Object[]{params, callback}, this, changeQuickRedirect, false, 15944, new Class[]{Map.class, ModelCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         execute(params, "/api/external/qrcode.login/generate/v3", new StringCallback() {
@@ -47,10 +48,10 @@ public class LoginQRShowModel extends Base2Model {
                 if (PatchProxy.proxy(new Object[]{request, o}, this, changeQuickRedirect, false, 15947, new Class[]{Request.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // Rejects any body that is not a JSON object with code -10001, so b_2.onSuccess
-                // only ever gets JSON-object text.
+                // Rejects any body that is not a JSON object with code -10001, so
+                // ModelCallback.onSuccess only ever gets JSON-object text.
                 if (!CommonTools.checkIsJSONObject(o)) {
-                    callback.onFailure(com.calvalio.base.b_2.a("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorMessageUtils.getMessage("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(o);
 
@@ -64,9 +65,9 @@ public class LoginQRShowModel extends Base2Model {
                 if (PatchProxy.proxy(new Object[]{request, e}, this, changeQuickRedirect, false, 15948, new Class[]{Request.class, HttpException.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // Forwards the library's error code along with the text that b_2.a returns for the
-                // exception.
-                callback.onFailure(com.calvalio.base.b_2.a(e), e.getErrorCode());
+                // Forwards the library's error code along with the text that
+                // ErrorMessageUtils.getMessage returns for the exception.
+                callback.onFailure(ErrorMessageUtils.getMessage(e), e.getErrorCode());
                 callback.onComplete();
             }
         });
@@ -75,8 +76,8 @@ public class LoginQRShowModel extends Base2Model {
     /**
      * Posts params to the status path and handles the reply exactly as executeQRGenerate does.
      */
-    public void executeQRStatus(Map<String, Object> params, final b_2<String> callback) {
-        if (PatchProxy.proxy(new Object[]{params, callback}, this, changeQuickRedirect, false, 15945, new Class[]{Map.class, b_2.class}, Void.TYPE).isSupported) {
+    public void executeQRStatus(Map<String, Object> params, final ModelCallback<String> callback) {
+        if (PatchProxy.proxy(new Object[]{params, callback}, this, changeQuickRedirect, false, 15945, new Class[]{Map.class, ModelCallback.class}, Void.TYPE).isSupported) {
             return;
         }
         execute(params, "/api/external/qrcode.login/status/v3", new StringCallback() {
@@ -94,7 +95,7 @@ public class LoginQRShowModel extends Base2Model {
                 }
                 // Same JSON-object check and -10001 code as in executeQRGenerate.
                 if (!CommonTools.checkIsJSONObject(o)) {
-                    callback.onFailure(com.calvalio.base.b_2.a("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorMessageUtils.getMessage("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(o);
                 }
@@ -106,7 +107,7 @@ public class LoginQRShowModel extends Base2Model {
                 if (PatchProxy.proxy(new Object[]{request, e}, this, changeQuickRedirect, false, 15951, new Class[]{Request.class, HttpException.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                callback.onFailure(com.calvalio.base.b_2.a(e), e.getErrorCode());
+                callback.onFailure(ErrorMessageUtils.getMessage(e), e.getErrorCode());
                 callback.onComplete();
             }
         });

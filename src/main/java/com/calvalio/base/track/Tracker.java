@@ -9,10 +9,10 @@ import com.calvalio.base.constants.EventType;
 
 import java.util.Map;
 
-public class b_2 {
+public class Tracker {
     private static final String TAG = "GSCTrack";
 
-    public static void a(String event, String action, EventType type, Map<String, String> params) {
+    public static void track(String event, String action, EventType type, Map<String, String> params) {
         Log.i(TAG, event + " " + action + " " + type + " " + params);
     }
 }

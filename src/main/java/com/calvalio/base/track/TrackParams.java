@@ -1,20 +1,20 @@
 /*
- * Builds the parameter map of a tracked event: a(key, value) chains, a() gives the map.
+ * Builds the parameter map of a tracked event: put(key, value) chains, build() gives the map.
  */
 package com.calvalio.base.track;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class a_2 {
+public class TrackParams {
     private final Map<String, String> map = new HashMap<>();
 
-    public a_2 a(String key, String value) {
+    public TrackParams put(String key, String value) {
         map.put(key, value);
         return this;
     }
 
-    public Map<String, String> a() {
+    public Map<String, String> build() {
         return map;
     }
 }

@@ -7,12 +7,12 @@ import android.text.TextUtils;
 
 import com.http.lib.exception.HttpException;
 
-public class b_2 {
+public class ErrorMessageUtils {
 
     /**
      * The first non-empty of serverMessage and message; else a plain text carrying the code.
      */
-    public static String a(String serverMessage, String message, String code) {
+    public static String getMessage(String serverMessage, String message, String code) {
         if (!TextUtils.isEmpty(serverMessage)) {
             return serverMessage;
         }
@@ -22,7 +22,7 @@ public class b_2 {
         return "请求失败，请稍后重试(" + code + ")";
     }
 
-    public static String a(HttpException e) {
+    public static String getMessage(HttpException e) {
         return e.getErrorMessage() + "(" + e.getErrorCode() + ")";
     }
 }

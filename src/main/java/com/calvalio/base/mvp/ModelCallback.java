@@ -3,7 +3,7 @@
  */
 package com.calvalio.base.mvp;
 
-public interface b_2<T> {
+public interface ModelCallback<T> {
     void onSuccess(T data);
 
     void onFailure(String error, int code);
