@@ -60,7 +60,7 @@ public class ArchiveManagerFragment extends Fragment {
         ((TextView) view.findViewById(ResourceUtil.getId(context, "cs_archive_id"))).setText(archiveId);
         answer = view.findViewById(ResourceUtil.getId(context, "cs_archive_answer"));
         view.findViewById(ResourceUtil.getId(context, "cs_archive_download")).setOnClickListener(v ->
-                new ArchiveDownloadRequest(GSCBaseConfig.G().e(), gameId, userId, UpDataModel.getAccess_key(),
+                new ArchiveDownloadRequest(GSCBaseConfig.getInstance().getApiHosts(), gameId, userId, UpDataModel.getAccess_key(),
                         null, null, archiveId, null, version).execute(new Answer() {
                     @Override
                     void onAnswer(JSONObject json) throws Exception {
@@ -73,7 +73,7 @@ public class ArchiveManagerFragment extends Fragment {
                     }
                 }));
         view.findViewById(ResourceUtil.getId(context, "cs_archive_delete")).setOnClickListener(v ->
-                new ArchiveDeleteRequest(GSCBaseConfig.G().e(), gameId, userId, UpDataModel.getAccess_key(),
+                new ArchiveDeleteRequest(GSCBaseConfig.getInstance().getApiHosts(), gameId, userId, UpDataModel.getAccess_key(),
                         null, null, archiveId, null, version).execute(new Answer()));
         view.findViewById(ResourceUtil.getId(context, "cs_archive_close")).setOnClickListener(v -> getActivity().finish());
         return view;

@@ -120,8 +120,8 @@ public class LoginQRScanModel extends Base2Model {
     @Override
     public List<String> getUrls() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15937, new Class[0], List.class);
-        // Uses the proxy's list when supported; otherwise it uses GSCBaseConfig.G().e(), the same
-        // source LoginQRShowModel uses.
-        return proxy.isSupported ? (List) proxy.result : GSCBaseConfig.G().e();
+        // Uses the proxy's list when supported; otherwise it uses
+        // GSCBaseConfig.getInstance().getApiHosts(), the same source LoginQRShowModel uses.
+        return proxy.isSupported ? (List) proxy.result : GSCBaseConfig.getInstance().getApiHosts();
     }
 }

@@ -116,7 +116,7 @@ public class LoginQRShowModel extends Base2Model {
     @Override
     public List<String> getUrls() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15946, new Class[0], List.class);
-        // Falls back to GSCBaseConfig.G().e() when the proxy supplies no list.
-        return proxy.isSupported ? (List) proxy.result : GSCBaseConfig.G().e();
+        // Falls back to GSCBaseConfig.getInstance().getApiHosts() when the proxy supplies no list.
+        return proxy.isSupported ? (List) proxy.result : GSCBaseConfig.getInstance().getApiHosts();
     }
 }

@@ -1,6 +1,6 @@
 /*
- * SDK base settings read from the app's manifest: e() gives the API hosts listed, comma-separated,
- * in meta-data gsc_api_hosts.
+ * SDK base settings read from the app's manifest: getApiHosts() gives the API hosts listed,
+ * comma-separated, in meta-data gsc_api_hosts.
  */
 package com.calvalio.base;
 
@@ -13,11 +13,11 @@ import java.util.List;
 public class GSCBaseConfig {
     private static final GSCBaseConfig INSTANCE = new GSCBaseConfig();
 
-    public static GSCBaseConfig G() {
+    public static GSCBaseConfig getInstance() {
         return INSTANCE;
     }
 
-    public List<String> e() {
+    public List<String> getApiHosts() {
         List<String> hosts = new ArrayList<>();
         Object value = CommonTools.readApplicationMeta(CommonUtils.getApplication(), "gsc_api_hosts");
         if (value != null) {

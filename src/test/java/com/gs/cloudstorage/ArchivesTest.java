@@ -76,7 +76,7 @@ public class ArchivesTest {
         byte[] bytes = {'P', 'K', '\r', '\n', '-', '-', 0, (byte) 0xff};
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "save.zip");
         Files.write(file.toPath(), bytes);
-        String up = call(new ArchiveUploadRequest(GSCBaseConfig.G().e(), "g1", "u1", "key", null, null,
+        String up = call(new ArchiveUploadRequest(GSCBaseConfig.getInstance().getApiHosts(), "g1", "u1", "key", null, null,
                 "save.zip", "slot one", 3600, bytes.length, "1", "916", file, "md5"));
         long id = new JSONObject(up).getJSONObject("data").getLong("archiveId");
         assertEquals(id, list().getJSONObject(0).getLong("archiveId"));
@@ -161,7 +161,7 @@ public class ArchivesTest {
     }
 
     private static JSONArray list() throws Exception {
-        return new JSONObject(call(new ArchiveListRequest(GSCBaseConfig.G().e(), "g1", "u1", "key", null, null, "916")))
+        return new JSONObject(call(new ArchiveListRequest(GSCBaseConfig.getInstance().getApiHosts(), "g1", "u1", "key", null, null, "916")))
                 .getJSONObject("data").getJSONArray("list");
     }
 

@@ -35,7 +35,7 @@ public class ForceUpChecker {
         new Base2Model() {
             @Override
             public List<String> getUrls() {
-                return GSCBaseConfig.G().e();
+                return GSCBaseConfig.getInstance().getApiHosts();
             }
         }.execute(params, CHECK_PATH, new StringCallback() {
             @Override
