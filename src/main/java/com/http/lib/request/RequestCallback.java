@@ -71,7 +71,7 @@ public class RequestCallback implements okhttp3.Callback {
                     NetworkUtils.post(new NotImageRunnable(RequestCallback.this));
                     return;
                 }
-                final Bitmap bitmap = ((BitmapCallback) callback).convertResponse_2(response);
+                final Bitmap bitmap = ((BitmapCallback) callback).convertResponse(response);
                 if (NetworkUtils.isSuccessCode(response.code()) && bitmap != null) {
                     NetworkUtils.post(new BitmapSuccessRunnable(RequestCallback.this, bitmap));
                 } else {
