@@ -131,7 +131,7 @@ public class CBSGameSdkCenter {
 		final AccountCallBackListener accountListenr = new AccountCallBackListener() {
 			@Override
 			public void onAccountInvalid() {
-				CBSGameSdkCallBack.callback("IDInvalid", 10010, "account is invalid");
+				CBSGameSdkCallBack.callback("IDInvalid", CBSGameSdkCallBack.StatusCode_Success, "account is invalid");
 			}
 		};
 
@@ -169,7 +169,7 @@ public class CBSGameSdkCenter {
 					// active when the game reacts to that report.
 					GSCPubCommon.getInstance().setAccountListener(accountListenr);
 					
-					CBSGameSdkCallBack.callback("Init", 10010, "init gamesdk success");
+					CBSGameSdkCallBack.callback("Init", CBSGameSdkCallBack.StatusCode_Success, "init gamesdk success");
 					
 					((AppActivity)AppActivity.getActivity()).initBugly();
 					// Logged after AppActivity.initBugly() returns; if that call throws, this line
@@ -203,7 +203,7 @@ public class CBSGameSdkCenter {
 						{
 							// In this path the success report comes before the account listener is
 							// set, and initBugly is not called.
-							CBSGameSdkCallBack.callback("Init", 10010, "init gamesdk success");
+							CBSGameSdkCallBack.callback("Init", CBSGameSdkCallBack.StatusCode_Success, "init gamesdk success");
 							GSCPubCommon.getInstance().setAccountListener(accountListenr);
 						}
 						
@@ -281,7 +281,7 @@ public class CBSGameSdkCenter {
 				sharedInstance.preferences.edit().putString("nickname", nickname).commit();
 
 				// The game receives the whole user record as a JSON string, with code 10010.
-				CBSGameSdkCallBack.callback("Login", 10010, result.toString());
+				CBSGameSdkCallBack.callback("Login", CBSGameSdkCallBack.StatusCode_Success, result.toString());
 
 				shixc_log("login onSuccess and initBiliDC");
 				// The heartbeat starts only after the game has been told about the login.
@@ -405,7 +405,7 @@ public class CBSGameSdkCenter {
 					e.printStackTrace();
 				}
 
-				CBSGameSdkCallBack.callback("CheckAuth", 10010, nameAuthResult.toString());
+				CBSGameSdkCallBack.callback("CheckAuth", CBSGameSdkCallBack.StatusCode_Success, nameAuthResult.toString());
 			}
 		});
 	}
@@ -445,7 +445,7 @@ public class CBSGameSdkCenter {
 					e.printStackTrace();
 				}
 
-				CBSGameSdkCallBack.callback("IsLogin", 10010, loginResult.toString());
+				CBSGameSdkCallBack.callback("IsLogin", CBSGameSdkCallBack.StatusCode_Success, loginResult.toString());
 			}
 		});
 	}
@@ -480,7 +480,7 @@ public class CBSGameSdkCenter {
 				// Preferences are cleared before the game is told, so it never sees a finished
 				// logout with the old user still stored.
 				sharedInstance.preferences.edit().clear().commit();
-				CBSGameSdkCallBack.callback("Logout", 10010, tips);
+				CBSGameSdkCallBack.callback("Logout", CBSGameSdkCallBack.StatusCode_Success, tips);
 			}
 		});
 	}
@@ -546,7 +546,7 @@ public class CBSGameSdkCenter {
 					e.printStackTrace();
 				}
 
-				CBSGameSdkCallBack.callback("GetUserInfo", 10010, result.toString());
+				CBSGameSdkCallBack.callback("GetUserInfo", CBSGameSdkCallBack.StatusCode_Success, result.toString());
 			}
 		});
 		
@@ -613,7 +613,7 @@ public class CBSGameSdkCenter {
 				try {
 					result.put("out_trade_no", out_trade_no);
 					result.put("bs_trade_no", bs_trade_no);
-					CBSGameSdkCallBack.callback("Pay", 10010, result.toString());
+					CBSGameSdkCallBack.callback("Pay", CBSGameSdkCallBack.StatusCode_Success, result.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -793,7 +793,7 @@ public class CBSGameSdkCenter {
 						// receives both CloseAccount and, later, Logout.
 						CBSGameSdkCenter.logout();
 						Toast.makeText(sharedInstance.mContext, "账号注销成功,", Toast.LENGTH_SHORT).show();
-						CBSGameSdkCallBack.callback("CloseAccount", 10010 ,"close account success");
+						CBSGameSdkCallBack.callback("CloseAccount", CBSGameSdkCallBack.StatusCode_Success ,"close account success");
 					} else if ("false".equals(enabled)) {
 
 						Toast.makeText(sharedInstance.mContext, "账号注销功能未开启", Toast.LENGTH_SHORT).show();

@@ -22,6 +22,7 @@ import com.calvalio.base.service.IFroceTaTService;
 import com.gs.tat.update.ForceUpdateService;
 import com.obratix.android.CBSGameSdkCenter;
 import com.standin.server.StandInServer;
+import com.zensavio.yume100prince.android.BuildConfig;
 
 import org.cocos2dx.cpp.GameSide;
 import org.junit.After;
@@ -67,7 +68,7 @@ public class ForceUpdateTest {
         StandInServer server = new StandInServer().newestVersion(917, "fixes", "market://x", "http://h5", "80M").start();
         try {
             assertEquals("[failed:] 917 fixes market://x http://h5 80M", forceUp(app));
-            server.newestVersion(916, "same", "", "", "");
+            server.newestVersion(BuildConfig.VERSION_CODE, "same", "", "", "");
             assertEquals("[success:]", forceUp(app));
         } finally {
             server.stop();

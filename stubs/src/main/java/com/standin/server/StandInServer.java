@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.http.lib.HttpClientUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.zensavio.yume100prince.android.BuildConfig;
 import gsc.ArchiveProbeConfig;
 import gsc.SignUtils;
 
@@ -60,7 +61,7 @@ public class StandInServer {
             server.createContext("/api/external/qrcode.login/" + step + "/v3", exchange -> qrLogin(exchange, step));
         }
         // ---- [force-update] ----
-        newestVersion(916, "", "", "", "");
+        newestVersion(BuildConfig.VERSION_CODE, "", "", "", "");
         server.createContext(ForceUpChecker.CHECK_PATH, this::versionCheck);
         // ---- [archives] ----
         server.createContext("/account/registerAccount", this::registerAccount);
@@ -163,7 +164,7 @@ public class StandInServer {
     // [force-update] the newest version the version check answers, for any server type
     private volatile ForceUpBean newestVersion;
 
-    /** [force-update] Sets the newest version; until set it is the app's own 916, so no update is forced. */
+    /** [force-update] Sets the newest version; until set it is the app's own version code, so no update is forced. */
     public StandInServer newestVersion(int code, String description, String nativeLink, String h5Link, String size) {
         ForceUpBean bean = new ForceUpBean();
         bean.android_game_version = String.valueOf(code);
