@@ -226,8 +226,6 @@ public class CBSGameSdkCenter {
 	{
 		shixc_log("ObraTixCenter:login");
 
-		final CBSGameSdkCenter instance = sharedInstance;
-
 		GSCPubCommon.getInstance().login(new CallbackListener() {
 			@Override
 			public void onError(ObraTixError error) {
@@ -351,8 +349,6 @@ public class CBSGameSdkCenter {
 	public static void exit()
 	{
 		shixc_log("exit");
-
-		final CBSGameSdkCenter instance = sharedInstance;
 
 		GSCPubCommon.getInstance().exit(new ExitCallbackListener() {
 			@Override
@@ -680,8 +676,6 @@ public class CBSGameSdkCenter {
 
 			shixc_log("initBiliDC dCInit uid:" + uid);
 
-			String app_key = sharedInstance.app_key;
-			
 			// Runs after every successful login, so logging in again starts the heartbeat again.
 			GSCPubCommon.getInstance().startHeart(sharedInstance.mContext);
 		}

@@ -123,8 +123,7 @@ public class ProbeUdpTask implements ITask {
 			// The reply buffer is as long as the payload, so a longer reply is cut to that length.
 			DatagramPacket dpreceive = new DatagramPacket(new byte[data.length], data.length);
 			datagramSocket.receive(dpreceive);
-			byte[] data = dpreceive.getData();
-			if (data != null && dpreceive.getLength() != 0) {
+			if (dpreceive.getData() != null && dpreceive.getLength() != 0) {
 				response.result = true;
 			} else {
 				response.result = false;

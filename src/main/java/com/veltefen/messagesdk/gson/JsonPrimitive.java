@@ -101,7 +101,7 @@ public final class JsonPrimitive extends JsonElement {
         if (isNumber()) {
             return getAsNumber().toString();
         } else if (isBoolean()) {
-            return ((Boolean) value).toString();
+            return value.toString();
         } else {
             return (String) value;
         }

@@ -23,7 +23,7 @@ public class AppInfo {
     static {
         // Runs once, at class load; act is never reassigned, so a later Activity is never picked
         // up.
-        act = (Activity) AppActivity.getActivity();
+        act = AppActivity.getActivity();
     }
 
     public static String getAppName() {
