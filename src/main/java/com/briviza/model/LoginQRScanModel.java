@@ -45,17 +45,17 @@ public class LoginQRScanModel extends Base2Model {
             }
 
             @Override
-            public void onSuccess(Request request, String o) {
-                if (PatchProxy.proxy(new Object[]{request, o}, this, changeQuickRedirect, false, 15938, new Class[]{Request.class, String.class}, Void.TYPE).isSupported) {
+            public void onSuccess(Request request, String body) {
+                if (PatchProxy.proxy(new Object[]{request, body}, this, changeQuickRedirect, false, 15938, new Class[]{Request.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // A body that is not a JSON object, such as an HTML error page, becomes a failure
                 // with code -10001. Its text is what ErrorMessageUtils.getMessage returns for two
                 // empty strings and that code.
-                if (!CommonTools.checkIsJSONObject(o)) {
+                if (!CommonTools.checkIsJSONObject(body)) {
                     callback.onFailure(ErrorMessageUtils.getMessage("", "", String.valueOf(-10001)), -10001);
                 } else {
-                    callback.onSuccess(o);
+                    callback.onSuccess(body);
 
                 }
                 // Runs after either branch, so the caller gets a final signal whether the body was
@@ -92,16 +92,16 @@ public class LoginQRScanModel extends Base2Model {
             }
 
             @Override
-            public void onSuccess(Request request, String o) {
-                if (PatchProxy.proxy(new Object[]{request, o}, this, changeQuickRedirect, false, 15941, new Class[]{Request.class, String.class}, Void.TYPE).isSupported) {
+            public void onSuccess(Request request, String body) {
+                if (PatchProxy.proxy(new Object[]{request, body}, this, changeQuickRedirect, false, 15941, new Class[]{Request.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                if (!CommonTools.checkIsJSONObject(o)) {
+                if (!CommonTools.checkIsJSONObject(body)) {
                     // Same -10001 rejection as in executeQRCheck; confirmQRLogin forwards that
                     // code to its In2Callback.
                     callback.onFailure(ErrorMessageUtils.getMessage("", "", String.valueOf(-10001)), -10001);
                 } else {
-                    callback.onSuccess(o);
+                    callback.onSuccess(body);
                 }
                 callback.onComplete();
             }

@@ -44,16 +44,16 @@ public class LoginQRShowModel extends Base2Model {
             }
 
             @Override
-            public void onSuccess(Request request, String o) {
-                if (PatchProxy.proxy(new Object[]{request, o}, this, changeQuickRedirect, false, 15947, new Class[]{Request.class, String.class}, Void.TYPE).isSupported) {
+            public void onSuccess(Request request, String body) {
+                if (PatchProxy.proxy(new Object[]{request, body}, this, changeQuickRedirect, false, 15947, new Class[]{Request.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Rejects any body that is not a JSON object with code -10001, so
                 // ModelCallback.onSuccess only ever gets JSON-object text.
-                if (!CommonTools.checkIsJSONObject(o)) {
+                if (!CommonTools.checkIsJSONObject(body)) {
                     callback.onFailure(ErrorMessageUtils.getMessage("", "", String.valueOf(-10001)), -10001);
                 } else {
-                    callback.onSuccess(o);
+                    callback.onSuccess(body);
 
                 }
                 // Called after either branch so the caller always gets a final signal.
@@ -89,15 +89,15 @@ public class LoginQRShowModel extends Base2Model {
             }
 
             @Override
-            public void onSuccess(Request request, String o) {
-                if (PatchProxy.proxy(new Object[]{request, o}, this, changeQuickRedirect, false, 15950, new Class[]{Request.class, String.class}, Void.TYPE).isSupported) {
+            public void onSuccess(Request request, String body) {
+                if (PatchProxy.proxy(new Object[]{request, body}, this, changeQuickRedirect, false, 15950, new Class[]{Request.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Same JSON-object check and -10001 code as in executeQRGenerate.
-                if (!CommonTools.checkIsJSONObject(o)) {
+                if (!CommonTools.checkIsJSONObject(body)) {
                     callback.onFailure(ErrorMessageUtils.getMessage("", "", String.valueOf(-10001)), -10001);
                 } else {
-                    callback.onSuccess(o);
+                    callback.onSuccess(body);
                 }
                 callback.onComplete();
             }

@@ -95,9 +95,9 @@ public class ForceTaTServiceImpl implements IFroceTaTService {
     public boolean isTaTAdChannel(){
         // When the proxy handles the call, its Boolean result is returned directly and neither
         // check below runs.
-        PatchProxyResult _hotfixProxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13108,
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13108,
                 new Class[0], boolean.class);
-        if (_hotfixProxyResult.isSupported) return ((Boolean) _hotfixProxyResult.result).booleanValue();
+        if (proxyResult.isSupported) return ((Boolean) proxyResult.result).booleanValue();
         boolean hasLib = checkTaTCoreLib();
         boolean isUcChannel = false;
         try {
@@ -121,26 +121,21 @@ public class ForceTaTServiceImpl implements IFroceTaTService {
      * @return
      */
     public static boolean checkTaTCoreLib() {
-        Class[] _hotfixArgumentTypes
-                =
-                new Class[0];
-        PatchProxyResult _hotfixProxyResult
-                =
-                PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 13112,
-                        _hotfixArgumentTypes, Boolean.TYPE);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 13112,
+                new Class[0], Boolean.TYPE);
         // This static method passes null as the receiver and true as the static flag, unlike the
         // instance methods.
-        if (_hotfixProxyResult.isSupported) return ((Boolean) _hotfixProxyResult.result).booleanValue();
-        boolean bool = false;
+        if (proxyResult.isSupported) return ((Boolean) proxyResult.result).booleanValue();
+        boolean present = false;
         try {
             // Class.forName loads and initialises the class. Any Throwable, including
             // ClassNotFoundException or linkage errors, leaves the result false.
             Class.forName("com.gs.tat.update.ForceUpdateService");
-            bool = true;
+            present = true;
         } catch (Throwable e) {
 
         }
-        return bool;
+        return present;
     }
 
 

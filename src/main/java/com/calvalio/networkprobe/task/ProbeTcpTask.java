@@ -98,13 +98,13 @@ public class ProbeTcpTask implements ITask {
 			}
 			return;
 		}
-		ProbeResponse ssss = new ProbeResponse(probeRequest);
-		ssss.start = startDnsTime;
-		ssss.dnsCost = dnsCost;
-		ssss.result = false;
-		ssss.msg = "dns error";
-		ssss.totalCost = (int) (System.currentTimeMillis() - ssss.start);
-		mListener.onProbeOneHostError(ssss);
+		ProbeResponse dnsErrorResponse = new ProbeResponse(probeRequest);
+		dnsErrorResponse.start = startDnsTime;
+		dnsErrorResponse.dnsCost = dnsCost;
+		dnsErrorResponse.result = false;
+		dnsErrorResponse.msg = "dns error";
+		dnsErrorResponse.totalCost = (int) (System.currentTimeMillis() - dnsErrorResponse.start);
+		mListener.onProbeOneHostError(dnsErrorResponse);
 		return;
 	}
 

@@ -48,10 +48,10 @@ public class ProbeUdpTask implements ITask {
 		if (proxyResult.isSupported) {
 			return (ProbeUdpTask) proxyResult.result;
 		}
-		ProbeUdpTask realProbeTcpTask = new ProbeUdpTask(request, action.getInternalProbeListener());
-		realProbeTcpTask.data = Constant.TEST_DATA_BYTES;
-		realProbeTcpTask.timeout = 10;
-		return realProbeTcpTask;
+		ProbeUdpTask realProbeUdpTask = new ProbeUdpTask(request, action.getInternalProbeListener());
+		realProbeUdpTask.data = Constant.TEST_DATA_BYTES;
+		realProbeUdpTask.timeout = 10;
+		return realProbeUdpTask;
 	}
 
 	@Override
@@ -91,13 +91,13 @@ public class ProbeUdpTask implements ITask {
 			}
 			return;
 		}
-		ProbeResponse ssss = new ProbeResponse(probeRequest);
-		ssss.start = startDnsTime;
-		ssss.dnsCost = dnsCost;
-		ssss.result = false;
-		ssss.msg = "dns error";
-		ssss.totalCost = (int) (System.currentTimeMillis() - startDnsTime);
-		mListener.onProbeOneHostError(ssss);
+		ProbeResponse dnsErrorResponse = new ProbeResponse(probeRequest);
+		dnsErrorResponse.start = startDnsTime;
+		dnsErrorResponse.dnsCost = dnsCost;
+		dnsErrorResponse.result = false;
+		dnsErrorResponse.msg = "dns error";
+		dnsErrorResponse.totalCost = (int) (System.currentTimeMillis() - startDnsTime);
+		mListener.onProbeOneHostError(dnsErrorResponse);
 		return;
 	}
 
