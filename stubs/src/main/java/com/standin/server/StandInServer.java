@@ -1,9 +1,9 @@
 /*
  * Stand-in for the SDK's servers (stubs/): one JDK HTTP server on 127.0.0.1, port 18900 unless
  * told another, with JSON answers and all state in memory. Tests and LaunchApp start and stop it.
- * Sections: host probe ([http-base]), QR login ([qr-login]), version check ([force-update]) and
- * cloud storage ([archives]). Where a path is in HttpClientUtils.getNeedVerifySignPaths(), the
- * answer is signed the way Request.checkCodeAndSign checks it.
+ * Sections: host probe, QR login, version check and cloud storage. Where a path is in
+ * HttpClientUtils.getNeedVerifySignPaths(), the answer is signed the way Request.checkCodeAndSign
+ * checks it.
  */
 package com.standin.server;
 
@@ -53,17 +53,17 @@ public class StandInServer {
 
     public StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        // ---- [http-base] host probe ----
+        // ---- host probe ----
         server.createContext("/", this::probe);
         server.createContext(ArchiveProbeConfig.PROBE_PATH, this::probe);
-        // ---- [qr-login] ----
+        // ---- QR login ----
         for (String step : new String[]{"generate", "check", "confirm", "status"}) {
             server.createContext("/api/external/qrcode.login/" + step + "/v3", exchange -> qrLogin(exchange, step));
         }
-        // ---- [force-update] ----
+        // ---- version check ----
         newestVersion(BuildConfig.VERSION_CODE, "", "", "", "");
         server.createContext(ForceUpChecker.CHECK_PATH, this::versionCheck);
-        // ---- [archives] ----
+        // ---- cloud storage ----
         server.createContext("/account/registerAccount", this::registerAccount);
         server.createContext("/storage/mult/upload", this::uploadArchive);
         server.createContext("/storage/mult/list", this::listArchives);
@@ -84,13 +84,13 @@ public class StandInServer {
         return server.getAddress().getPort();
     }
 
-    // [qr-login] the login service: each ticket's state (waiting, scanned, confirmed), the access key
+    // The login service: each ticket's state (waiting, scanned, confirmed), the access key
     // that confirmed it, and the account records by access key
     private final Map<String, String> qrTickets = new HashMap<>();
     private final Map<String, String> qrConfirmedBy = new HashMap<>();
     private final Map<String, JsonObject> qrAccounts = new HashMap<>();
 
-    /** [qr-login] Step generate, check, confirm or status; answers {code (text), message, request_id, data} with HTTP 200. */
+    /** Step generate, check, confirm or status; answers {code (text), message, request_id, data} with HTTP 200. */
     private synchronized void qrLogin(HttpExchange exchange, String step) throws IOException {
         Map<String, String> form = qrForm(exchange);
         String ticket = form.get("ticket");
@@ -148,7 +148,7 @@ public class StandInServer {
         reply(exchange, 200, answer.toString());
     }
 
-    /** [qr-login] An application/x-www-form-urlencoded body as name to value. */
+    /** An application/x-www-form-urlencoded body as name to value. */
     private static Map<String, String> qrForm(HttpExchange exchange) throws IOException {
         Map<String, String> form = new HashMap<>();
         for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
@@ -161,10 +161,10 @@ public class StandInServer {
         return form;
     }
 
-    // [force-update] the newest version the version check answers, for any server type
+    // The newest version the version check answers, for any server type
     private volatile ForceUpBean newestVersion;
 
-    /** [force-update] Sets the newest version; until set it is the app's own version code, so no update is forced. */
+    /** Sets the newest version; until set it is the app's own version code, so no update is forced. */
     public StandInServer newestVersion(int code, String description, String nativeLink, String h5Link, String size) {
         ForceUpBean bean = new ForceUpBean();
         bean.android_game_version = String.valueOf(code);
@@ -182,13 +182,13 @@ public class StandInServer {
                 + new Gson().toJson(newestVersion) + "}");
     }
 
-    // [archives] the storage service: the registered accounts and the archives, both by game and user
+    // The storage service: the registered accounts and the archives, both by game and user
     // (key "gameId\nuserId"), each user's archives by id in upload order
     private final Set<String> archiveAccounts = new HashSet<>();
     private final Map<String, Map<String, StoredArchive>> archives = new HashMap<>();
     private long nextArchiveId = 1;
 
-    /** [archives] One stored archive: the fields of its upload form, with its new id, and its file. */
+    /** One stored archive: the fields of its upload form, with its new id, and its file. */
     private static class StoredArchive {
         final JsonObject fields = new JsonObject();
         byte[] file;
@@ -221,7 +221,7 @@ public class StandInServer {
         archiveAnswer(exchange, 0, "success", data);
     }
 
-    /** [archives] Page pageNo (from 1) of pageSize archives, with the total count. */
+    /** Page pageNo (from 1) of pageSize archives, with the total count. */
     private void listArchives(HttpExchange exchange) throws IOException {
         Map<String, byte[]> form = readForm(exchange);
         int pageNo = Integer.parseInt(formText(form, "pageNo"));
@@ -242,7 +242,7 @@ public class StandInServer {
         archiveAnswer(exchange, 0, "success", data);
     }
 
-    /** [archives] The archive's fields and its file, base64 as archiveFile. */
+    /** The archive's fields and its file, base64 as archiveFile. */
     private void downloadArchive(HttpExchange exchange) throws IOException {
         StoredArchive archive = findArchive(readForm(exchange), false);
         if (archive == null) {
@@ -262,7 +262,7 @@ public class StandInServer {
         }
     }
 
-    /** [archives] The form's user's archive archiveId in the form's game, removed when remove is set; null if none. */
+    /** The form's user's archive archiveId in the form's game, removed when remove is set; null if none. */
     private StoredArchive findArchive(Map<String, byte[]> form, boolean remove) {
         synchronized (archives) {
             Map<String, StoredArchive> own = archives.get(archiveOwner(form));
@@ -282,7 +282,7 @@ public class StandInServer {
         return value == null ? null : new String(value, StandardCharsets.UTF_8);
     }
 
-    /** [archives] {"code", "message", "data" when given} with HTTP 200, errors included. */
+    /** {"code", "message", "data" when given} with HTTP 200, errors included. */
     private static void archiveAnswer(HttpExchange exchange, int code, String message, JsonObject data)
             throws IOException {
         JsonObject answer = new JsonObject();
@@ -295,7 +295,7 @@ public class StandInServer {
     }
 
     /**
-     * [archives] The parts of a multipart body by name, each as its bytes. Read as ISO-8859-1, one
+     * The parts of a multipart body by name, each as its bytes. Read as ISO-8859-1, one
      * char per byte, so the bytes come back unchanged; a CRLF put in front makes the first boundary
      * line look like the others, and "--" after a boundary ends the body.
      */
@@ -318,7 +318,7 @@ public class StandInServer {
         return parts;
     }
 
-    /** [http-base] The host probe: 200 on "/" and on the probe path; other unknown paths 404. */
+    /** The host probe: 200 on "/" and on the probe path; other unknown paths 404. */
     private void probe(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if ("/".equals(path) || ArchiveProbeConfig.PROBE_PATH.equals(path)) {
@@ -331,7 +331,7 @@ public class StandInServer {
     /**
      * Sends a JSON answer. On a path in HttpClientUtils.getNeedVerifySignPaths() the request's
      * X-Nonce is put into the JSON object as "nonce" and X-Sign is the app key's SignUtils sign of
-     * the reversed hex MD5 of the body, as Request.checkCodeAndSign checks it ([http-base]).
+     * the reversed hex MD5 of the body, as Request.checkCodeAndSign checks it.
      */
     static void reply(HttpExchange exchange, int status, String json) throws IOException {
         boolean signed = HttpClientUtils.getInstance().getNeedVerifySignPaths()
