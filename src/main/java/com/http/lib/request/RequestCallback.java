@@ -44,7 +44,7 @@ public class RequestCallback implements okhttp3.Callback {
             NetworkUtils.post(new IoErrorRunnable(this, e));
         } else if (e != null && !TextUtils.isEmpty(e.getMessage()) && e.getMessage().toLowerCase().contains("canceled")) {
             // 主动cancel的
-            NetworkUtils.post(new CanceledRunnable(RequestCallback.this, e));
+            NetworkUtils.post(new CanceledRunnable(this, e));
         } else {
             request.handleRequestError(okRequest, callback, HttpException.handleException(e));
         }
@@ -68,17 +68,17 @@ public class RequestCallback implements okhttp3.Callback {
                     if (response.body() != null) {
                         response.body().close();
                     }
-                    NetworkUtils.post(new NotImageRunnable(RequestCallback.this));
+                    NetworkUtils.post(new NotImageRunnable(this));
                     return;
                 }
                 final Bitmap bitmap = ((BitmapCallback) callback).convertResponse(response);
                 if (NetworkUtils.isSuccessCode(response.code()) && bitmap != null) {
-                    NetworkUtils.post(new BitmapSuccessRunnable(RequestCallback.this, bitmap));
+                    NetworkUtils.post(new BitmapSuccessRunnable(this, bitmap));
                 } else {
-                    NetworkUtils.post(new BadImageRunnable(RequestCallback.this));
+                    NetworkUtils.post(new BadImageRunnable(this));
                 }
             } catch (Throwable th) {
-                NetworkUtils.post(new ThrowableRunnable(RequestCallback.this, th));
+                NetworkUtils.post(new ThrowableRunnable(this, th));
             }
             return;
         }
@@ -87,7 +87,7 @@ public class RequestCallback implements okhttp3.Callback {
                 final Object jsonResult = callback.convertResponse(response);
                 final int statusCode = response.code();
                 if (NetworkUtils.isSuccessCode(statusCode)) {
-                    NetworkUtils.post(new JsonSuccessRunnable(RequestCallback.this, jsonResult));
+                    NetworkUtils.post(new JsonSuccessRunnable(this, jsonResult));
                     // Runs on the thread calling onResponse, separately from the posted onSuccess,
                     // so its timing relative to onSuccess depends on NetworkUtils.post. Success is
                     // posted already, so a throwing hook is not reported as an error.
@@ -108,7 +108,7 @@ public class RequestCallback implements okhttp3.Callback {
                 final String stringResult = callback.convertResponse(response).toString();
                 final int statusCode = response.code();
                 if (NetworkUtils.isSuccessCode(statusCode)) {
-                    NetworkUtils.post(new StringSuccessRunnable(RequestCallback.this, stringResult));
+                    NetworkUtils.post(new StringSuccessRunnable(this, stringResult));
                     try {
                         callback.onSuccessAsync(okRequest, stringResult);
                     } catch (Throwable ignore) {
